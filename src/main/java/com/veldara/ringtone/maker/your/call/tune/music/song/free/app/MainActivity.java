@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdError;
@@ -64,7 +65,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
      */
     private boolean hasStoragePermission() {
 
-        int readResult = androidx.core.content.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean readGranted = readResult == PackageManager.PERMISSION_GRANTED;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

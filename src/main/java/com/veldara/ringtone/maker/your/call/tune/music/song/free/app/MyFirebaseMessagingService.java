@@ -51,14 +51,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Channel id must equal the one created below, or on Android 8 and later the notification is
     // not shown.
     NotificationCompat.Builder notifiBuilder=new NotificationCompat.Builder(this,"AT_MNR_ID")
-        .k(title)  //Set the title of Notification
-        .j(msg)//Set the text of notification
+        .setContentTitle(title)  //Set the title of Notification
+        .setContentText(msg)//Set the text of notification
         .setLargeIcon(bitmap)
-        .f(true)
-        .setStyle(new NotificationCompat.BigPictureStyle().i(bitmap))
+        .setAutoCancel(true)
+        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
         .setSound(notificationSound)//Notification with Sound
-        .u(R.drawable.ic_baseline_music_note_24)
-        .i(pendingIntent);
+        .setSmallIcon(R.drawable.ic_baseline_music_note_24)
+        .setContentIntent(pendingIntent);
 
     /* Creates an instance of the NotificationManager service*/
     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void s(String s) {
+  public void onNewToken(String s) {
     Log.e("MainActivity", "Refreshed token: " + s);
   }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here. No ad service is rebuilt: every load
+ * answers "no fill".
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
