@@ -1,6 +1,7 @@
 package com.veldara.ringtone.maker.your.call.tune.music.song.free.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,15 +20,21 @@ public class Save extends Activity {
      */
     public static ArrayList savedNames = new ArrayList();
 
+    /**
+     * The folder that saved ringtones go to, as MainActivity names it.
+     */
+    public static File ringtoneFolder(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return new File(context.getExternalFilesDir(null), "My Name Ringtone");
+        }
+        return new File(Environment.getExternalStorageDirectory(), "My Name Ringtone");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            folder = new File(getExternalFilesDir(null), "My Name Ringtone");
-        } else {
-            folder = new File(Environment.getExternalStorageDirectory(), "My Name Ringtone");
-        }
+        folder = ringtoneFolder(this);
         // One listing gives both the files and their names, so the two stay in the same order.
         File[] files = folder.listFiles();
         if (files == null) {
