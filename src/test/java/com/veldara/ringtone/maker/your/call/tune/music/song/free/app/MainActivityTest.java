@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,16 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         ((EditText) activity.findViewById(R.id.mainEditText)).setText(name);
         return activity;
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while Robolectric gives every
+     * test a new external files folder: the cache is cleared so that the provider reads them anew.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void pick(MainActivity activity, int button, String title) {
@@ -114,7 +128,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareOffersTheFileThenSaveReusesIt() {
+    public void shareOffersTheFileThenSaveReusesIt() throws ReflectiveOperationException {
+        forgetFileProviderRoots();
         MainActivity activity = start("Sam");
         activity.findViewById(R.id.mainbtnShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -37,7 +37,8 @@ public class SaveTest {
     private File folder;
 
     @Before
-    public void writeRingtones() throws IOException {
+    public void writeRingtones() throws IOException, ReflectiveOperationException {
+        MainActivityTest.forgetFileProviderRoots();
         folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "My Name Ringtone");
         folder.mkdirs();
         for (String name : new String[]{"Ann1.wav", "Bob2.wav", "Cid3.wav"}) {
