@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -17,6 +18,8 @@ class SongFile {
     private static final int[] MPEG1_RATES = {44100, 48000, 32000};
 
     private final byte[] bytes;
+    /** RIFF WAVE, else MPEG audio. */
+    private final boolean wav;
     private int sampleRate;
     /** WAV: bytes of one sample frame. MP3: samples in one MPEG frame. */
     private int frameSize;
@@ -28,6 +31,7 @@ class SongFile {
 
     private SongFile(byte[] bytes) {
         this.bytes = bytes;
+        this.wav = bytes.length >= 12 && tag(0).equals("RIFF") && tag(8).equals("WAVE");
     }
 
     /**
@@ -35,16 +39,16 @@ class SongFile {
      */
     static SongFile read(File file) throws IOException {
         SongFile song = new SongFile(Files.readAllBytes(file.toPath()));
-        boolean known = song.isWav() ? song.readWav() : song.readMp3();
+        boolean known = song.wav ? song.readWav() : song.readMp3();
         return known && song.getDurationMs() > 0 ? song : null;
     }
 
     boolean isWav() {
-        return bytes.length >= 12 && tag(0).equals("RIFF") && tag(8).equals("WAVE");
+        return wav;
     }
 
     int getDurationMs() {
-        if (isWav()) {
+        if (wav) {
             return (int) ((long) dataSize / frameSize * 1000 / sampleRate);
         }
         return (int) ((long) mpegFrames.size() * frameSize * 1000 / sampleRate);
@@ -55,7 +59,7 @@ class SongFile {
      */
     void write(File out, int startMs, int endMs) throws IOException {
         try (OutputStream stream = new FileOutputStream(out)) {
-            if (isWav()) {
+            if (wav) {
                 long first = (long) startMs * sampleRate / 1000;
                 long last = Math.min((long) endMs * sampleRate / 1000, dataSize / frameSize);
                 int length = (int) Math.max(0, last - first) * frameSize;
@@ -158,7 +162,7 @@ class SongFile {
     }
 
     private String tag(int pos) {
-        return new String(bytes, pos, Math.min(4, bytes.length - pos), java.nio.charset.StandardCharsets.ISO_8859_1);
+        return new String(bytes, pos, Math.min(4, bytes.length - pos), StandardCharsets.ISO_8859_1);
     }
 
     private int littleEndian(int pos, int count) {
