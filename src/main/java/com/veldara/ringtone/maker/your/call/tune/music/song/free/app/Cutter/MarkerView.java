@@ -68,7 +68,7 @@ public class MarkerView extends ImageView {
         mRepeatCount = 0;
         if (mListener != null)
             mListener.onKeyReleased();
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     
     @Override

@@ -53,8 +53,8 @@ public class RingdroidEditActivity extends Activity implements MarkerView.Marker
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// TrimAudioActivity hands the song's path as the intent's data.
-		songFile = new File(getIntent().getData().toString());
+		// TrimAudioActivity hands the song's file Uri as the intent's data.
+		songFile = new File(getIntent().getData().getPath());
 		try {
 			song = SongFile.read(songFile);
 		} catch (IOException e) {

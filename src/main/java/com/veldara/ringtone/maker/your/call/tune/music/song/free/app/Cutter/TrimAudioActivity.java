@@ -35,6 +35,7 @@ import com.veldara.ringtone.maker.your.call.tune.music.song.free.app.Interstitia
 import com.veldara.ringtone.maker.your.call.tune.music.song.free.app.R;
 import com.veldara.ringtone.maker.your.call.tune.music.song.free.app.Splash_Ad_Code;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -323,8 +324,19 @@ public class TrimAudioActivity extends Activity {
 		mediaPlayer.stop();
 		mediaPlayer.reset();
 		mediaPlayer.release();
-		// No row shows a pause icon after the activity comes back.
+		// No row shows a pause icon after the activity comes back, and the new player holds no
+		// row's source.
 		playingPosition = -1;
+		previousPosition = -1;
+		cursor.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
+		super.onDestroy();
 	}
 
 	class SongListAdapter extends BaseAdapter {
@@ -357,8 +369,8 @@ public class TrimAudioActivity extends Activity {
 			TrimAudioActivity obj = TrimAudioActivity.this;
 			Cursor localCursor = getCursor(obj);
 			localCursor.moveToPosition(position);
-			return Uri.parse(localCursor.getString(localCursor
-					.getColumnIndex(MediaStore.Audio.Media.DATA)));
+			return Uri.fromFile(new File(localCursor.getString(localCursor
+					.getColumnIndex(MediaStore.Audio.Media.DATA))));
 		}
 
 		@Override
@@ -457,13 +469,13 @@ public class TrimAudioActivity extends Activity {
 
 				} else {
 
-					// The stored row view is bound again with refreshing on, so only its icon
-					// resets to play and its text is left untouched.
+					// The stored row view is bound again, for the row it shows now, with refreshing
+					// on, so only its icon resets to play and its text is left untouched.
 					if (getPreviousPosition(TrimAudioActivity.this) != -1) {
 
 						// Reset the play icon on the previously playing row.
 						setRefreshing(TrimAudioActivity.this,true);
-						View rowView = getView(getPreviousPosition(TrimAudioActivity.this), getCurrentRowView(TrimAudioActivity.this), parent);
+						View rowView = getView(listView.getPositionForView(getCurrentRowView(TrimAudioActivity.this)), getCurrentRowView(TrimAudioActivity.this), parent);
 						((ImageView)rowView.findViewById(R.id.play)).setImageResource(R.drawable.ic_play_black);
 						setRefreshing(TrimAudioActivity.this,false);
 
@@ -489,10 +501,13 @@ public class TrimAudioActivity extends Activity {
 						}
 						catch(RuntimeException e){
 							Toast.makeText(TrimAudioActivity.this, "Failed", Toast.LENGTH_SHORT).show();
-
+							setPreviousPosition(TrimAudioActivity.this, -1);
+							return;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						setPreviousPosition(TrimAudioActivity.this, -1);
+						return;
 					}
 					setPreviousPosition(TrimAudioActivity.this,getSelectedPosition(TrimAudioActivity.this));
 					setCurrentRowView(TrimAudioActivity.this,row);

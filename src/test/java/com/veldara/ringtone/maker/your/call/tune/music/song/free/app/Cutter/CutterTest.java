@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +54,7 @@ public class CutterTest {
         try (android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             cursor.moveToFirst();
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(path))), new ShadowMediaPlayer.MediaInfo(1000, 0));
             return path;
         }
     }
@@ -130,8 +131,45 @@ public class CutterTest {
         row.findViewById(R.id.llRowView).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals(path, edit.getDataString());
+        assertEquals(path, edit.getData().getPath());
         assertEquals(RingdroidEditActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void songListLoadsAgainASongThatFailedOrWasReleased() throws IOException {
+        String broken = addSong("A.wav", "Singer");
+        addSong("B.wav", "Singer");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(broken))), new IOException());
+        ActivityController<TrimAudioActivity> controller = Robolectric.buildActivity(TrimAudioActivity.class).setup();
+        ListView listView = controller.get().findViewById(R.id.list);
+        for (int tap = 0; tap < 4; tap++) {
+            if (tap == 3) {
+                controller.stop().start();
+            }
+            shadowOf(listView).populateItems();
+            ImageView play = listView.getChildAt(tap / 2).findViewById(R.id.play);
+            play.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(tap < 2 ? R.drawable.ic_play_black : R.drawable.ic_pause_black, shadowOf(play.getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(TrimAudioActivity.getPlayer(controller.get()).isPlaying());
+    }
+
+    @Test
+    public void songListRowsKeepTheirOwnSongWhenScrolled() throws IOException {
+        for (char name = 'A'; name < 'F'; name++) {
+            addSong(name + ".wav", "Singer");
+        }
+        TrimAudioActivity list = Robolectric.buildActivity(TrimAudioActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.list);
+        ((ImageView) listView.getChildAt(0).findViewById(R.id.play)).performClick();
+        listView.scrollListBy(listView.getChildAt(0).getHeight() + 1);
+        ((ImageView) listView.getChildAt(0).findViewById(R.id.play)).performClick();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            listView.getChildAt(i).findViewById(R.id.llRowView).performClick();
+            String title = ((TextView) listView.getChildAt(i).findViewById(R.id.title)).getText().toString();
+            assertTrue(shadowOf(list).getNextStartedActivity().getDataString().contains("/" + title.replace(".wav", "-")));
+        }
     }
 
     @Test
