@@ -413,6 +413,15 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
     public void onBackPressed() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        tts.shutdown();
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -574,17 +583,26 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             // overwrite; e.g. "Sam" plus 4821 gives "Sam4821.wav".
                             int randomNumber = random.nextInt(maxRandom - minRandom) + minRandom;
 
-                            // Save reads the shown labels, not the prefix field, and swaps the
-                            // untouched hint text for defaults ("Hi" here, "Hello" in share).
+                            // Save reads the shown labels, not the prefix field, swaps the
+                            // untouched hint text for defaults ("Hi" here, "Hello" in share) and
+                            // drops "None".
                             prefix=prefixView.getText().toString();
                             postfix=postfixView.getText().toString();
                             if (postfix.equalsIgnoreCase("Enter Postfix"))
                             {
                                 postfix="Your phone is Ringing";
                             }
+                            else if (postfix.equalsIgnoreCase("None"))
+                            {
+                                postfix="";
+                            }
                             if (prefix.equalsIgnoreCase("Enter Prefix"))
                             {
                                 prefix="Hi";
+                            }
+                            else if (prefix.equalsIgnoreCase("None"))
+                            {
+                                prefix="";
                             }
 
                             String utteranceId = prefix + "   " + text + "   " + postfix;
@@ -667,9 +685,17 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             {
                                 postfix="Your phone is Ringing";
                             }
+                            else if (postfix.equalsIgnoreCase("None"))
+                            {
+                                postfix="";
+                            }
                             if (prefix.equalsIgnoreCase("Enter Prefix"))
                             {
                                 prefix="Hello";
+                            }
+                            else if (prefix.equalsIgnoreCase("None"))
+                            {
+                                prefix="";
                             }
 
                             String utteranceId = prefix + "   " + text + "   " + postfix;

@@ -95,8 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
   /**
-   * Returns null on any error, including a malformed URL, a failed connection or undecodable data;
-   * the stream is never closed.
+   * Returns null on any error, including a malformed URL, a failed connection or undecodable data.
    */
   public Bitmap downloadBitmap(String imageUrl) {
     Bitmap bitmap = null;
@@ -112,6 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
       // Decode the input stream into bitmap
       bitmap = BitmapFactory.decodeStream(stream);
+      stream.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

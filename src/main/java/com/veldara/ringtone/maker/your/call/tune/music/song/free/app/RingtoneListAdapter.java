@@ -71,8 +71,7 @@ public class RingtoneListAdapter extends BaseAdapter {
         contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(file.getAbsolutePath()));
         contentValues.put(MediaStore.MediaColumns.SIZE, file.length());
-        // This stores the resource id number, not the app name text.
-        contentValues.put(MediaStore.MediaColumns.ARTIST, Integer.valueOf(R.string.app_name));
+        contentValues.put(MediaStore.MediaColumns.ARTIST, this.context.getString(R.string.app_name));
         contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, (Boolean) true);
         if (Build.VERSION.SDK_INT >= 29) {
             Uri insert = this.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -91,11 +90,15 @@ public class RingtoneListAdapter extends BaseAdapter {
                     openOutputStream.close();
                     openOutputStream.flush();
                 } catch (IOException unused) {
+                    Toast.makeText(this.context, "Something went wrong.Try again", 0).show();
+                    return;
                 }
             } catch (Exception unused2) {
+                Toast.makeText(this.context, "Something went wrong.Try again", 0).show();
+                return;
             }
-            // Runs even when the copy failed, and insert may be null if the MediaStore insert was
-            // rejected. Type 1 is RingtoneManager.TYPE_RINGTONE.
+            // Runs only when the MediaStore insert and the copy succeeded. Type 1 is
+            // RingtoneManager.TYPE_RINGTONE.
             RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, insert);
             Toast.makeText(this.context, "Ringtone Changed successfully", 0).show();
         }

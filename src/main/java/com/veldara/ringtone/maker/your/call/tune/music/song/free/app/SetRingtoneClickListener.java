@@ -70,8 +70,12 @@ class SetRingtoneClickListener implements View.OnClickListener {
                 Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // insert can return null, for example if a row with this DATA path already exists.
                 Uri uri = RingtoneListAdapter.getContext(this.itemListener.adapter).getContentResolver().insert(contentUriForPath, contentValues);
-                RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, uri);
-                Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
+                if (uri == null) {
+                    Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
+                } else {
+                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, uri);
+                    Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
             // Pre-23 branch: no runtime permission check; otherwise the same legacy insert.
@@ -89,8 +93,12 @@ class SetRingtoneClickListener implements View.OnClickListener {
             contentValues3.put(MediaStore.Audio.Media.IS_MUSIC, (Boolean) false);
             Uri contentUriForPath2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Uri insert = RingtoneListAdapter.getContext(this.itemListener.adapter).getApplicationContext().getContentResolver().insert(contentUriForPath2, contentValues3);
-            RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, insert);
-            Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
+            if (insert == null) {
+                Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
+            } else {
+                RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, insert);
+                Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
+            }
         }
         // Runs on every path except the permission redirect.
         this.itemListener.adapter.optionsDialog.dismiss();

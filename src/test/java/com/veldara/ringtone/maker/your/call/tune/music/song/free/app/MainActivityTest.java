@@ -149,6 +149,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void noneFromTheMenusIsNotSpokenInSavedOrSharedFiles() {
+        MainActivity activity = start("Sam");
+        pick(activity, R.id.mainprefixspinner, "None");
+        pick(activity, R.id.mainpostfixspinner, "None");
+        for (int button : new int[]{R.id.mainbtnSave, R.id.mainbtnShare}) {
+            activity.findViewById(button).performClick();
+            assertEquals("   Sam   ", shadowOf(activity.tts).getLastSynthesizeToFileText());
+        }
+    }
+
+    @Test
+    public void closingTheScreenShutsTheSpeechEngineDown() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        assertTrue(shadowOf(activity.tts).isShutdown());
+    }
+
+    @Test
     public void interstitialWithNoAdShowsLoadingThenOpensTheResultScreen() {
         MainActivity activity = start("Sam");
         activity.findViewById(R.id.mainbtnSave).performClick();

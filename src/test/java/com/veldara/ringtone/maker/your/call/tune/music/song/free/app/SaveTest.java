@@ -3,6 +3,7 @@ package com.veldara.ringtone.maker.your.call.tune.music.song.free.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,16 @@ public class SaveTest {
             assertArrayEquals("Bob2.wav".getBytes(), in.readAllBytes());
         }
         assertFalse(options.isShowing());
+    }
+
+    @Test
+    public void setAsRingtoneOfAFileGoneSinceListingReportsTheFailure() {
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        Save save = open();
+        new File(folder, "Bob2.wav").delete();
+        option(save, "Bob2.wav", R.id.dialog_btn4);
+        assertEquals("Something went wrong.Try again", ShadowToast.getTextOfLatestToast());
+        assertNull(Settings.System.getString(save.getContentResolver(), Settings.System.RINGTONE));
     }
 
     private static void writeSettings(int mode) {
