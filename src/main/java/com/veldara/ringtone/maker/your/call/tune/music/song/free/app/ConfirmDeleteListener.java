@@ -19,7 +19,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         File file = this.deleteListener.itemListener.adapter.files[this.deleteListener.itemListener.position];
         if (file.exists() && file.delete()) {
             // Save.savedNames and fileNames may be the same list; if so, the item at this index is

@@ -3,8 +3,6 @@ package com.veldara.ringtone.maker.your.call.tune.music.song.free.app;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.io.File;
-
 /**
  * First step of delete: closes the options dialog and asks for confirmation.
  */
@@ -17,8 +15,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The File created here is discarded.
-        new File((String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
         this.itemListener.adapter.optionsDialog.cancel();
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(RingtoneListAdapter.getContext(this.itemListener.adapter));

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class RingtoneListAdapter extends BaseAdapter {
      */
     Dialog optionsDialog;
     TextView deleteButton;
-    TextView cancelButton;
+    TextView shareButton;
     TextView setRingtoneButton;
     TextView titleText;
     File[] files;
@@ -72,57 +71,56 @@ public class RingtoneListAdapter extends BaseAdapter {
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(file.getAbsolutePath()));
         contentValues.put(MediaStore.MediaColumns.SIZE, file.length());
         contentValues.put(MediaStore.MediaColumns.ARTIST, this.context.getString(R.string.app_name));
-        contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, (Boolean) true);
+        contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
         if (Build.VERSION.SDK_INT >= 29) {
             Uri insert = this.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
             try (OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(insert)) {
                 // Reads the whole file into one array; the cast to int limits this to files under
                 // 2 GB, and a single read call may return fewer bytes than requested.
                 int length = (int) file.length();
-                byte[] bArr = new byte[length];
+                byte[] bytes = new byte[length];
                 try {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-                    bufferedInputStream.read(bArr, 0, length);
+                    bufferedInputStream.read(bytes, 0, length);
                     bufferedInputStream.close();
-                    openOutputStream.write(bArr);
+                    openOutputStream.write(bytes);
                     // Closing before flushing means the flush runs on a closed stream; any
                     // IOException there is swallowed by the empty catch.
                     openOutputStream.close();
                     openOutputStream.flush();
                 } catch (IOException unused) {
-                    Toast.makeText(this.context, "Something went wrong.Try again", 0).show();
+                    Toast.makeText(this.context, "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Exception unused2) {
-                Toast.makeText(this.context, "Something went wrong.Try again", 0).show();
+                Toast.makeText(this.context, "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Runs only when the MediaStore insert and the copy succeeded. Type 1 is
-            // RingtoneManager.TYPE_RINGTONE.
-            RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, insert);
-            Toast.makeText(this.context, "Ringtone Changed successfully", 0).show();
+            // Runs only when the MediaStore insert and the copy succeeded.
+            RingtoneManager.setActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_RINGTONE, insert);
+            Toast.makeText(this.context, "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Returns null when the path has no recognizable extension or the extension has no known type.
      */
-    public static String getMimeType(String str) {
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+    public static String getMimeType(String path) {
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
         if (fileExtensionFromUrl != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
         }
         return null;
     }
 
-    public RingtoneListAdapter(Context context2, ArrayList arrayList, File[] fileArr) {
-        this.context = context2;
-        this.fileNames = arrayList;
-        this.files = fileArr;
+    public RingtoneListAdapter(Context context, ArrayList fileNames, File[] files) {
+        this.context = context;
+        this.fileNames = fileNames;
+        this.files = files;
         // API 29+ uses app-specific external storage; older versions use the shared root, so the
         // same folder name resolves to different places.
         if (Build.VERSION.SDK_INT >= 29) {
-            this.folderPath = context2.getExternalFilesDir(null) + "/My Name Ringtone/";
+            this.folderPath = context.getExternalFilesDir(null) + "/My Name Ringtone/";
             return;
         }
         this.folderPath = Environment.getExternalStorageDirectory().toString() + "/My Name Ringtone/";
@@ -140,21 +138,21 @@ public class RingtoneListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
         // Reuses a recycled row when available; the click listener is still replaced every time so
         // it carries the current position.
-        if (view == null) {
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.item_done_layout, viewGroup, false);
+        if (convertView == null) {
+            rowView = LayoutInflater.from(this.context).inflate(R.layout.item_done_layout, parent, false);
         } else {
-            inflate = view;
+            rowView = convertView;
         }
-        ((TextView) inflate.findViewById(R.id.item_done_text)).setText((CharSequence) this.fileNames.get(i));
-        ((ImageView) inflate.findViewById(R.id.item_done_options)).setOnClickListener(new ItemOptionsClickListener(this, i));
-        return inflate;
+        ((TextView) rowView.findViewById(R.id.item_done_text)).setText((CharSequence) this.fileNames.get(position));
+        rowView.findViewById(R.id.item_done_options).setOnClickListener(new ItemOptionsClickListener(this, position));
+        return rowView;
     }
 }

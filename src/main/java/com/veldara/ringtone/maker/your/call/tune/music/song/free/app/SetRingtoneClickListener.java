@@ -32,18 +32,18 @@ class SetRingtoneClickListener implements View.OnClickListener {
             if (!Settings.System.canWrite(RingtoneListAdapter.getContext(this.itemListener.adapter))) {
                 SampleApplication.adsAllowed = false;
                 AppOpenManager.adsAllowed = false;
-                Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Please enable permission to set ringtone", 1).show();
+                Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Please enable permission to set ringtone", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + RingtoneListAdapter.getContext(this.itemListener.adapter).getPackageName()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed if the context is not an Activity.
-                intent.addFlags(268435456);
+                // Needed if the context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 RingtoneListAdapter.getContext(this.itemListener.adapter).startActivity(intent);
                 return;
             }
             // The file path is built from folderPath and the display name, not from
             // files[position], so it relies on names matching files on disk.
             File file = new File(this.itemListener.adapter.folderPath, (String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
-            String str = this.itemListener.adapter.folderPath + "/" + ((String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
+            String filePath = this.itemListener.adapter.folderPath + "/" + ((String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
@@ -52,16 +52,16 @@ class SetRingtoneClickListener implements View.OnClickListener {
             // Only API 30+ derives the MIME type from the extension; older paths always claim
             // audio/mp3.
             if (sdkInt >= 30) {
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, RingtoneListAdapter.getMimeType(str));
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, RingtoneListAdapter.getMimeType(filePath));
             } else {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             }
             contentValues.put(MediaStore.MediaColumns.ARTIST, "Madonna");
             contentValues.put(MediaStore.MediaColumns.DURATION, 230);
-            contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, (Boolean) true);
-            contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, (Boolean) false);
-            contentValues.put(MediaStore.Audio.Media.IS_ALARM, (Boolean) false);
-            contentValues.put(MediaStore.Audio.Media.IS_MUSIC, (Boolean) false);
+            contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+            contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
             // API 29+ hands off to the adapter's copy-into-MediaStore path; the values built above
             // are used only on the older branch.
             if (sdkInt >= 29) {
@@ -73,30 +73,30 @@ class SetRingtoneClickListener implements View.OnClickListener {
                 if (uri == null) {
                     Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
                 } else {
-                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, uri);
+                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), RingtoneManager.TYPE_RINGTONE, uri);
                     Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             // Pre-23 branch: no runtime permission check; otherwise the same legacy insert.
             File file = new File(this.itemListener.adapter.folderPath, (String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
-            ContentValues contentValues3 = new ContentValues();
-            contentValues3.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            contentValues3.put(MediaStore.MediaColumns.TITLE, (String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
-            contentValues3.put(MediaStore.MediaColumns.SIZE, 215454);
-            contentValues3.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            contentValues3.put(MediaStore.MediaColumns.ARTIST, "Madonna");
-            contentValues3.put(MediaStore.MediaColumns.DURATION, 230);
-            contentValues3.put(MediaStore.Audio.Media.IS_RINGTONE, (Boolean) true);
-            contentValues3.put(MediaStore.Audio.Media.IS_NOTIFICATION, (Boolean) false);
-            contentValues3.put(MediaStore.Audio.Media.IS_ALARM, (Boolean) false);
-            contentValues3.put(MediaStore.Audio.Media.IS_MUSIC, (Boolean) false);
-            Uri contentUriForPath2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            Uri insert = RingtoneListAdapter.getContext(this.itemListener.adapter).getApplicationContext().getContentResolver().insert(contentUriForPath2, contentValues3);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.MediaColumns.TITLE, (String) RingtoneListAdapter.getFileNames(this.itemListener.adapter).get(this.itemListener.position));
+            contentValues.put(MediaStore.MediaColumns.SIZE, 215454);
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+            contentValues.put(MediaStore.MediaColumns.ARTIST, "Madonna");
+            contentValues.put(MediaStore.MediaColumns.DURATION, 230);
+            contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+            contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            Uri insert = RingtoneListAdapter.getContext(this.itemListener.adapter).getApplicationContext().getContentResolver().insert(contentUriForPath, contentValues);
             if (insert == null) {
                 Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Something went wrong.Try again", Toast.LENGTH_SHORT).show();
             } else {
-                RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), 1, insert);
+                RingtoneManager.setActualDefaultRingtoneUri(RingtoneListAdapter.getContext(this.itemListener.adapter), RingtoneManager.TYPE_RINGTONE, insert);
                 Toast.makeText(RingtoneListAdapter.getContext(this.itemListener.adapter), "Ringtone Changed successfully", Toast.LENGTH_SHORT).show();
             }
         }
