@@ -65,13 +65,13 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
      */
     private boolean hasStoragePermission() {
 
-        int readResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean readGranted = readResult == PackageManager.PERMISSION_GRANTED;
+        int writeResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         } else {
-            return readGranted;
+            return writeGranted;
         }
     }
 
@@ -575,9 +575,9 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             analytics.logEvent("AT_MNR_save_btn", bundle);
 
                             String text = nameInput.getText().toString();
-                            File files = new File(saveDirectory);
-                            if (!files.exists()) {
-                                files.mkdirs();
+                            File folder = new File(saveDirectory);
+                            if (!folder.exists()) {
+                                folder.mkdirs();
                             }
                             // File suffix in [1, 99999], so repeated saves of the same name rarely
                             // overwrite; e.g. "Sam" plus 4821 gives "Sam4821.wav".
@@ -610,13 +610,13 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             savedFilePath = saveDirectory + "/" + text + randomNumber + ".wav";
                             generatedFileName = text + randomNumber + ".wav";
 
-                            HashMap<String, String> myHashRender = new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
 
-                            myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
 
                             // Synthesis runs asynchronously; the toast and the next screen follow
                             // before the file may be complete.
-                            tts.synthesizeToFile(utteranceId, myHashRender, savedFilePath);
+                            tts.synthesizeToFile(utteranceId, params, savedFilePath);
                             Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
                             saveCompleted = false;
                             if (Splash_Ad_Code.remoteConfig != null) {
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             }
                             int randomNumber = random.nextInt(maxRandom - minRandom) + minRandom;
 
-                            HashMap<String, String> myHashRender = new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
 
                             prefix=prefixView.getText().toString();
                             postfix=postfixView.getText().toString();
@@ -703,23 +703,23 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             savedFilePath = saveDirectory + "/" + text + randomNumber + ".wav";
                             generatedFileName = text + randomNumber + ".wav";
 
-                            myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
 
                             // The file is handed to the chooser right after this asynchronous
                             // call, so the receiver may get it before writing has finished.
-                            tts.synthesizeToFile(utteranceId, myHashRender, savedFilePath);
+                            tts.synthesizeToFile(utteranceId, params, savedFilePath);
                             canSave = false;
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("audio/*");
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My Name Ringtone Maker");
                             String shareBody = "Find your Name RingTone using My Name Ringtone Maker App.\n Download from Play Store : https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName();
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                            File image = new File(savedFilePath);
+                            File file = new File(savedFilePath);
                             // The authority must match the FileProvider declared as package name
                             // plus ".provider", or getUriForFile throws and the catch below
                             // swallows it silently.
-                            Uri uriToImage = FileProvider.getUriForFile(MainActivity.this, MainActivity.this.getApplication().getPackageName() + ".provider", image);
-                            sharingIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
+                            Uri fileUri = FileProvider.getUriForFile(MainActivity.this, MainActivity.this.getApplication().getPackageName() + ".provider", file);
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                             MainActivity.this.startActivity(Intent.createChooser(sharingIntent, "Share Image via"));
                         } else {
                             Toast.makeText(getApplicationContext(), "Please Enter name", Toast.LENGTH_LONG).show();
@@ -744,8 +744,8 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
      * Choice lists for the prefix and postfix; the popup menus take their entries from menu
      * resources.
      */
-    String[] spinnerValues = {"None", "Hey", "Hi", "Mister", "Miss", "Docter", "Dear", "Excuse Me", "Officer", "Detective", "Cornel", "Chief", "What's up"};
-    String[] spinnerValues2 = {"None", "Your Phone is ringing,Please answer the Phone", "Please answer the phone", "Your Phone is Ringing", "Please pick up call", "Someone is calling you,take your phone", "Please receive your call", "please check your phone,call is receiving", "Your phone is ringing please take a look"};
+    String[] prefixValues = {"None", "Hey", "Hi", "Mister", "Miss", "Docter", "Dear", "Excuse Me", "Officer", "Detective", "Cornel", "Chief", "What's up"};
+    String[] postfixValues = {"None", "Your Phone is ringing,Please answer the Phone", "Please answer the phone", "Your Phone is Ringing", "Please pick up call", "Someone is calling you,take your phone", "Please receive your call", "please check your phone,call is receiving", "Your phone is ringing please take a look"};
     boolean isPrefixMode = true;
     String spokenText;
     /**
@@ -761,9 +761,8 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        boolean isPrefix = isPrefixMode;
         String selectedText = item.getTitle().toString();
-        if (isPrefix) {
+        if (isPrefixMode) {
             prefix = selectedText;
             prefixView.setText(selectedText);
         } else {

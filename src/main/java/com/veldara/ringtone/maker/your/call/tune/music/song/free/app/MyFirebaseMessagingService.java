@@ -18,7 +18,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -37,8 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // CLEAR_TOP reuses an existing splash instance and drops activities above it; FLAG_IMMUTABLE
     // is required for pending intents from Android 12.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    PendingIntent pendingIntent = null;
-    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
     // A blocking download on the messaging callback thread; any failure or a null URL yields null
     // and the bundled music note icon is used.
@@ -88,8 +86,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void onNewToken(String s) {
-    Log.e("MainActivity", "Refreshed token: " + s);
+  public void onNewToken(String token) {
+    Log.e("MainActivity", "Refreshed token: " + token);
   }
 
 
@@ -102,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     try {
       // Initialize a new url connection
       URL url = new URL(imageUrl);
-      URLConnection urlConnection = (HttpURLConnection) url.openConnection();
+      URLConnection urlConnection = url.openConnection();
       urlConnection.setDoInput(true);
       urlConnection.connect();
 
