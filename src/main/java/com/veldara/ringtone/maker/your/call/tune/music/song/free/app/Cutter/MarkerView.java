@@ -46,13 +46,13 @@ public class MarkerView extends ImageView {
         mRepeatCount++;
         // Integer division runs before the square root. Repeats 1 to 5 give a step of 1, repeats 6
         // to 15 give 2 (sqrt of 4 up to 8), and a step of 3 starts at repeat 16.
-        int saveCount = (int)Math.sqrt(1 + mRepeatCount / 2);
+        int step = (int)Math.sqrt(1 + mRepeatCount / 2);
         if (mListener != null) {
         	if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-        		mListener.onMoveLeft(this, saveCount);
+        		mListener.onMoveLeft(this, step);
                 return true;
         	} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-        		mListener.onMoveRight(this, saveCount);
+        		mListener.onMoveRight(this, step);
                 return true;
         	} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
         		mListener.onCenterPressed(this);

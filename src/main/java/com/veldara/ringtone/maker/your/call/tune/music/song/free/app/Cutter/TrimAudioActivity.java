@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -71,7 +70,7 @@ public class TrimAudioActivity extends Activity {
 
 	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
-		adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+		adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 		// Set other ad assets.
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -219,11 +218,11 @@ public class TrimAudioActivity extends Activity {
 				new NativeAd.OnNativeAdLoadedListener() {
 
 					@Override
-					public void onNativeAdLoaded(NativeAd nativeAd1) {
+					public void onNativeAdLoaded(NativeAd loadedAd) {
 						// If this callback occurs after the activity is destroyed, you must call
 						// destroy and return or you may get a memory leak.
 						if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-							nativeAd1.destroy();
+							loadedAd.destroy();
 							return;
 						}
 
@@ -235,7 +234,7 @@ public class TrimAudioActivity extends Activity {
 							getNativeAd(TrimAudioActivity.this).destroy();
 
 						}
-						setNativeAd(TrimAudioActivity.this,nativeAd1);
+						setNativeAd(TrimAudioActivity.this,loadedAd);
 
 						FrameLayout frameLayout =
 								findViewById(R.id.fl_adplaceholder);
@@ -245,7 +244,7 @@ public class TrimAudioActivity extends Activity {
 								.inflate(R.layout.custom_trim_native_ad, null);
 
 
-						bindNativeAd(TrimAudioActivity.this,nativeAd1,adView);
+						bindNativeAd(TrimAudioActivity.this,loadedAd,adView);
 
 
 
@@ -288,7 +287,7 @@ public class TrimAudioActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pick);
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		progressDialog = new ProgressDialog(this);
 		helper=new InterstitialAdManager(TrimAudioActivity.this);
 		placeholderImage = findViewById(R.id.placeholderImage);
@@ -386,23 +385,22 @@ public class TrimAudioActivity extends Activity {
 			View localView = convertView;
 			if (convertView == null)
 				localView = getLayoutInflater().inflate(R.layout.list, null);
-			View localView1 = localView.findViewById(R.id.play);
-			ImageView btnPlay = (ImageView) localView1;
-			LinearLayout _llRowView = localView.findViewById(R.id.llRowView);
-			TextView _tvArtistName = localView.findViewById(R.id.artist);
-			TextView _tvSongName = localView.findViewById(R.id.title);
+			ImageView btnPlay = localView.findViewById(R.id.play);
+			LinearLayout rowLayout = localView.findViewById(R.id.llRowView);
+			TextView artistText = localView.findViewById(R.id.artist);
+			TextView songNameText = localView.findViewById(R.id.title);
 			// While refreshing, the text is left as is and only the play icon is rebound.
 			if (!isRefreshing(TrimAudioActivity.this)) {
 
-				_tvSongName.setText(getItem(position));
-				_tvArtistName.setText(getArtist(position));
+				songNameText.setText(getItem(position));
+				artistText.setText(getArtist(position));
 			}
 			// The icon comes from playingPosition on every bind, so reused rows show the right
 			// state.
 			btnPlay.setImageResource((getPlayingPosition(TrimAudioActivity.this) == position) ?
 					 R.drawable.ic_pause_black: R.drawable.ic_play_black);
 			// Tapping the row opens the selected song in the editor.
-			_llRowView.setOnClickListener(new View.OnClickListener() {
+			rowLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
